@@ -35,7 +35,6 @@ public class EditorTest {
     // Opens the editor as the gallery does, on the first template, whose mask is a centred disc.
     private static EditorActivity openEditor() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) ((RecyclerView) main.findViewById(R.id.pager)).getChildAt(0)).getChildAt(0).performClick();
         return Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
