@@ -101,6 +101,10 @@ public class GalleryTest {
         assertEquals(2, first.getChildAt(2).getTag());
         assertEquals(3, first.getChildAt(4).getTag());
         assertEquals(10, first.getChildAt(11).getTag());
+        ViewGroup second = page(activity, 1);
+        assertEquals(11, second.getChildAt(0).getTag());
+        assertEquals(12, second.getChildAt(1).getTag());
+        assertEquals(View.GONE, second.getChildAt(2).getVisibility());
 
         View content = ad.findViewById(R.id.llNativeItemRoot);
         for (int i = 0; i < 100 && content.getVisibility() != View.VISIBLE; i++) {

@@ -47,8 +47,8 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
     public static int nativeAdBottomTitleColor = Color.WHITE;
     FrameLayout.LayoutParams nativeParams;
     public static final int NUM_OF_ELEMENTS = 12;
-    int native1;
-    int native2;
+    int native1 = -1;
+    int native2 = NUM_OF_ELEMENTS;
 
 
     public CollageGridAdapter(Context context, int pagePosition, ArrayList<NativeAd> nativeAds) {
@@ -88,9 +88,8 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
                     types.add(COLLAGE);
                 } else if (pagePosition == 2) {
 
-                    // On page 2 native1 is set to 0 but no native type is added; native2 keeps its
-                    // default of 0 here.
-                    native1 = 0;
+                    // No native type is added on page 2; native1 = -1 keeps the ad before this page.
+                    native1 = -1;
                     types.add(COLLAGE);
                 } else if (pagePosition == 3) {
                     types.add(COLLAGE);
@@ -156,11 +155,11 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
         public void setData(int position) {
             int myNewPosition = 1;
             if (nativeAds != null && nativeAds.size() > 0) {
-                // With ads present each page is taken to hold NUM_OF_ELEMENTS - 2 templates, so
-                // page 1 starts from 10; the branches below then shift by position around native1
-                // and native2. Example on page 0: position 2 gives template3, position 4 gives
-                // template4, position 11 is not past native2 so gives template11.
-                myNewPosition = pagePosition * (NUM_OF_ELEMENTS - 2);
+                // With ads present page 0 gives one cell to the ad, so page 1 starts from
+                // template12; the branches below then shift by position around native1 and native2.
+                // Example on page 0: position 2 gives template3, position 4 gives template4,
+                // position 11 is not past native2 so gives template11.
+                myNewPosition = pagePosition * NUM_OF_ELEMENTS;
 
                 if (position > native2) {
                     myNewPosition += position - 1;

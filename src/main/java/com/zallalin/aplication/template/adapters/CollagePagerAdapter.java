@@ -49,10 +49,10 @@ public class CollagePagerAdapter extends RecyclerView.Adapter<CollagePagerAdapte
     @Override
     public int getItemCount() {
         if (nativeAds != null && nativeAds.size() > 0) {
-            // With ads the collage count is padded by 8 before dividing into pages of
-            // NUM_OF_ELEMENTS, plus one more page; e.g. 30 collages give (38 / 12) + 1 = 4 pages.
+            // With ads the collage count is padded by the one ad cell before rounding up to pages
+            // of NUM_OF_ELEMENTS; e.g. 30 collages give (31 + 11) / 12 = 3 pages.
             return (Constants
-                    .getInstance().collages.size() + 8) / CollageGridAdapter.NUM_OF_ELEMENTS + 1;
+                    .getInstance().collages.size() + CollageGridAdapter.NUM_OF_ELEMENTS) / CollageGridAdapter.NUM_OF_ELEMENTS;
         } else {
             return Constants.getInstance().collages.size() / CollageGridAdapter.NUM_OF_ELEMENTS + 1;
         }
