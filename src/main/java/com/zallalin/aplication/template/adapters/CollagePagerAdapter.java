@@ -54,7 +54,7 @@ public class CollagePagerAdapter extends RecyclerView.Adapter<CollagePagerAdapte
             return (Constants
                     .getInstance().collages.size() + CollageGridAdapter.NUM_OF_ELEMENTS) / CollageGridAdapter.NUM_OF_ELEMENTS;
         } else {
-            return Constants.getInstance().collages.size() / CollageGridAdapter.NUM_OF_ELEMENTS + 1;
+            return (Constants.getInstance().collages.size() + CollageGridAdapter.NUM_OF_ELEMENTS - 1) / CollageGridAdapter.NUM_OF_ELEMENTS;
         }
     }
 
