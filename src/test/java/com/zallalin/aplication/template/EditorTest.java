@@ -103,14 +103,18 @@ public class EditorTest {
     }
 
     @Test
-    public void listsWithAnAdInsertItAtIndexTwoAndSkipIndices() {
+    public void listsWithAnAdPutOneInEveryThirdCellAndSkipThoseIndices() {
         NativeAd.serve("Ad", "Open", "drawable://" + R.drawable.pattern0);
         EditorActivity editor = openEditor();
         RecyclerView list = openList(editor, R.id.noneImageView);
         assertEquals(6 + 6 / 2, list.getChildCount());
-        assertNotNull(list.getChildAt(2).findViewById(R.id.llNativeItemRoot));
+        for (int i = 2; i < list.getChildCount(); i += 3) {
+            assertNotNull(list.getChildAt(i).findViewById(R.id.llNativeItemRoot));
+        }
         list.getChildAt(3).performClick();
         assertEquals(editor.getColor(R.color.color2), ((ColorDrawable) editor.mCollageAreas.get(0).getBackground()).getColor());
+        list.getChildAt(7).performClick();
+        assertEquals(editor.getColor(R.color.color5), ((ColorDrawable) editor.mCollageAreas.get(0).getBackground()).getColor());
     }
 
     @Test

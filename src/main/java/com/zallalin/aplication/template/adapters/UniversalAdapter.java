@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import me.grantland.widget.AutofitTextView;
 
 /**
- * Horizontal list of frames, filters, colors or patterns chosen by prefix, with one native ad cell
- * inserted when ads exist.
+ * Horizontal list of frames, filters, colors or patterns chosen by prefix, with a native ad cell
+ * after every two items when ads exist.
  */
 public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.UniversalHolder> {
 
@@ -87,9 +87,9 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
         if (nativeAds != null && nativeAds.size() > 0) {
 
             // With ads the type list is padded to one and a half times the item count, e.g. 10
-            // items give 15 entries, with a native cell only at index 2.
+            // items give 15 entries, with a native cell at index 2, 5, 8 and so on.
             for (int i = 0; i < numOfElements + numOfElements / 2; i++) {
-                if (i == 2) {
+                if (i % 3 == 2) {
                     types.add(NATIVE);
                 } else {
                     types.add(ELEMENT);
