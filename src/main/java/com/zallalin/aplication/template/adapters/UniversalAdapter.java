@@ -32,7 +32,7 @@ import me.grantland.widget.AutofitTextView;
 public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.UniversalHolder> {
 
     public interface MyInterface {
-        void clickOnFrameOrFilter(int pos, String tag);
+        void clickOnFrameOrFilter(int position, String prefix);
     }
 
     private LayoutInflater mInflater;
@@ -50,7 +50,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
     public static int nativeAdTitleColor = Color.WHITE;
     public static int nativeAdBottomTitleColor = Color.WHITE;
 
-    public void setI(MyInterface listener) {
+    public void setListener(MyInterface listener) {
         this.listener = listener;
     }
 

@@ -123,7 +123,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     RecyclerView bgList = (RecyclerView) bgListRoot.findViewById(R.id.list);
 
                     bgList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                    mUniversalAdapter.setI(this);
+                    mUniversalAdapter.setListener(this);
                     bgList.setAdapter(mUniversalAdapter);
 
                     ImageView backBtn = (ImageView) bgListRoot.findViewById(R.id.back);
@@ -154,7 +154,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mUniversalAdapter = new UniversalAdapter(mEditorActivity, "color", mEditorActivity.footer.getHeight(), mEditorActivity.mynativeAds);
                     RecyclerView colorList = (RecyclerView) colorListRoot.findViewById(R.id.list);
                     colorList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                    mUniversalAdapter.setI(this);
+                    mUniversalAdapter.setListener(this);
                     colorList.setAdapter(mUniversalAdapter);
 
                     ImageView backBtn = (ImageView) colorListRoot.findViewById(R.id.back);
@@ -181,7 +181,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mUniversalAdapter = new UniversalAdapter(mEditorActivity, "pattern", mEditorActivity.footer.getHeight(), mEditorActivity.mynativeAds);
                     RecyclerView patternList = (RecyclerView) patternListRoot.findViewById(R.id.list);
                     patternList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                    mUniversalAdapter.setI(this);
+                    mUniversalAdapter.setListener(this);
                     patternList.setAdapter(mUniversalAdapter);
 
                     ImageView backBtn = (ImageView) patternListRoot.findViewById(R.id.back);
