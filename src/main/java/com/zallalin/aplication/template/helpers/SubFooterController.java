@@ -41,7 +41,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
     UniversalAdapter mUniversalAdapter;
     int type;
     Bitmap frame;
-    Bitmap framee;
+    Bitmap filledFrame;
 
     public void setContext(Context context){
         mContext = context;
@@ -232,18 +232,18 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 frame = Bitmap.createScaledBitmap(frame, mEditorActivity.collageContainer.getWidth(), mEditorActivity.collageContainer.getWidth(), true);
 
                 // ARGB_4444 is used for the fill bitmap; the pattern path uses ARGB_8888.
-                framee = Bitmap.createBitmap(mEditorActivity.collageContainer.getWidth(), mEditorActivity.collageContainer.getWidth(), Bitmap.Config.ARGB_4444);
-                framee.eraseColor(mContext.getResources().getColor(mContext.getResources().getIdentifier("color" + position, "color", mContext.getPackageName())));
+                filledFrame = Bitmap.createBitmap(mEditorActivity.collageContainer.getWidth(), mEditorActivity.collageContainer.getWidth(), Bitmap.Config.ARGB_4444);
+                filledFrame.eraseColor(mContext.getResources().getColor(mContext.getResources().getIdentifier("color" + position, "color", mContext.getPackageName())));
 
                 // Keep the solid color only where the template shape is opaque
-                Canvas c = new Canvas(framee);
+                Canvas c = new Canvas(filledFrame);
                 Paint output = new Paint(Paint.ANTI_ALIAS_FLAG);
                 output.setFilterBitmap(true);
                 output.setDither(false);
                 output.setXfermode(mPorterDuffXferMode);
                 c.drawBitmap(frame, 0, 0, output);
 
-                mEditorActivity.collage.setImageBitmap(framee);
+                mEditorActivity.collage.setImageBitmap(filledFrame);
 
 
                 break;
@@ -271,18 +271,18 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
         frame = BitmapFactory.decodeResource(mContext.getResources(), res);
         frame = Bitmap.createScaledBitmap(frame, mEditorActivity.collageContainer.getWidth(), mEditorActivity.collageContainer.getWidth(), true);
 
-        framee = BitmapFactory.decodeResource(mContext.getResources(), resID);  //Load pattern
+        filledFrame = BitmapFactory.decodeResource(mContext.getResources(), resID);  //Load pattern
 
-        framee = makeBitmapFromTexture(framee, frame.getWidth(), frame.getHeight());
+        filledFrame = makeBitmapFromTexture(filledFrame, frame.getWidth(), frame.getHeight());
 
-        Canvas c = new Canvas(framee);
+        Canvas c = new Canvas(filledFrame);
         Paint output = new Paint(Paint.ANTI_ALIAS_FLAG);
         output.setFilterBitmap(true);
         output.setDither(false);
         output.setXfermode(mPorterDuffXferMode);
         c.drawBitmap(frame, 0, 0, output);
 
-        mEditorActivity.collage.setImageBitmap(framee);
+        mEditorActivity.collage.setImageBitmap(filledFrame);
 
     }
 
