@@ -160,8 +160,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
                 // 5 maps to 4; the drawable name is prefix plus this zero-based number.
                 pos = position - position / 3;
             }
-            int resID;
-            resID = mContext.getResources().getIdentifier(prefix + pos, "drawable", mContext.getPackageName());
+            int resID = mContext.getResources().getIdentifier(prefix + pos, "drawable", mContext.getPackageName());
 
             // No check for a zero resource id here, unlike the collage grid.
             imagePreview.setImageResource(resID);
