@@ -32,11 +32,11 @@ public class EditorActivity extends Activity implements WAMS.InterstitialListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
-        footer = (RelativeLayout) findViewById(R.id.footer);
-        collageContainer = (RelativeLayout) findViewById(R.id.collageContainer);
-        collage = (ImageView) findViewById(R.id.collage);
+        footer = findViewById(R.id.footer);
+        collageContainer = findViewById(R.id.collageContainer);
+        collage = findViewById(R.id.collage);
         optionContainer = findViewById(R.id.optionContainer);
-        mCollageAreas.add((CollageArea) findViewById(R.id.collageArea));
+        mCollageAreas.add(findViewById(R.id.collageArea));
         mynativeAds = MainActivity.nativeAds;
 
         collage.setImageResource(getResources().getIdentifier("template_pattern" + Constants.currentCollage, "drawable", getPackageName()));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdListener;
@@ -37,12 +35,12 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Constants.getInstance().fill(this);
-        new LoadingHelper((RelativeLayout) findViewById(R.id.loadingContainer), (ProgressBar) findViewById(R.id.loadingBar));
+        new LoadingHelper(findViewById(R.id.loadingContainer), findViewById(R.id.loadingBar));
 
         nativeAds = new ArrayList<>();
         final CollagePagerAdapter pagerAdapter = new CollagePagerAdapter(this);
         pagerAdapter.nativeAds = nativeAds;
-        RecyclerView pager = (RecyclerView) findViewById(R.id.pager);
+        RecyclerView pager = findViewById(R.id.pager);
         pager.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         pager.setAdapter(pagerAdapter);
 

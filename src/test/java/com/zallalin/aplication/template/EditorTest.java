@@ -44,7 +44,7 @@ public class EditorTest {
         editor.findViewById(R.id.backgroundOption).performClick();
         editor.footer.findViewById(option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) editor.footer.findViewById(R.id.list);
+        return editor.footer.findViewById(R.id.list);
     }
 
     private static Bitmap collage(EditorActivity editor) {

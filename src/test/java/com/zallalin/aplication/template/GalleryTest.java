@@ -47,8 +47,8 @@ public class GalleryTest {
     @Test
     public void loadingOverlayFillsThenGoes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup overlay = (ViewGroup) activity.findViewById(R.id.loadingContainer);
-        ProgressBar bar = (ProgressBar) activity.findViewById(R.id.loadingBar);
+        ViewGroup overlay = activity.findViewById(R.id.loadingContainer);
+        ProgressBar bar = activity.findViewById(R.id.loadingBar);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(activity.getString(R.string.loading), ((TextView) overlay.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -28,7 +28,7 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
 
-        RecyclerView pager = (RecyclerView) activity.findViewById(R.id.pager);
+        RecyclerView pager = activity.findViewById(R.id.pager);
         ViewGroup firstPage = (ViewGroup) pager.getChildAt(0);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < firstPage.getChildCount(); i++) {

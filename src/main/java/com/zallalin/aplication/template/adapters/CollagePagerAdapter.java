@@ -65,7 +65,7 @@ public class CollagePagerAdapter extends RecyclerView.Adapter<CollagePagerAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            collageGrid = (RecyclerView) itemView.findViewById(R.id.collageGrid);
+            collageGrid = itemView.findViewById(R.id.collageGrid);
 
             // Three columns to match the width / 3 cell size; vertical scrolling is turned off so
             // the page does not scroll inside the pager.

@@ -48,12 +48,12 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
     }
 
     private void findViews(View rootView) {
-        submenuItem = (ImageView) rootView.findViewById(R.id.submenuItem);
-        submenuBackgroundOptions = (LinearLayout) rootView.findViewById(R.id.submenuBackgroundOptions);
-        noneImageView = (ImageView) rootView.findViewById(R.id.noneImageView);
-        paletteImageView = (ImageView) rootView.findViewById(R.id.paletteImageView);
-        patternImageView = (ImageView) rootView.findViewById(R.id.patternImageView);
-        back = (ImageView) rootView.findViewById(R.id.back);
+        submenuItem = rootView.findViewById(R.id.submenuItem);
+        submenuBackgroundOptions = rootView.findViewById(R.id.submenuBackgroundOptions);
+        noneImageView = rootView.findViewById(R.id.noneImageView);
+        paletteImageView = rootView.findViewById(R.id.paletteImageView);
+        patternImageView = rootView.findViewById(R.id.patternImageView);
+        back = rootView.findViewById(R.id.back);
         noneImageView.setOnClickListener(this);
         paletteImageView.setOnClickListener(this);
         patternImageView.setOnClickListener(this);
@@ -70,8 +70,8 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
 
     public void setLayoutParamsToSubmenu(View submenu) {
-        LinearLayout iconsContainer = (LinearLayout) submenu.findViewById(R.id.iconsContainer);
-        RelativeLayout recyclerContainer = (RelativeLayout) submenu.findViewById(R.id.recyclerContainer);
+        LinearLayout iconsContainer = submenu.findViewById(R.id.iconsContainer);
+        RelativeLayout recyclerContainer = submenu.findViewById(R.id.recyclerContainer);
 
         // Splits the footer width 20/80 between icons and list; the footer must already be laid
         // out, or both widths are 0.
@@ -120,19 +120,19 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     // Both the none and palette lists use the "color" item set; type decides how a
                     // tap is applied.
                     mUniversalAdapter = new UniversalAdapter(mEditorActivity, "color", mEditorActivity.footer.getHeight(), mEditorActivity.mynativeAds);
-                    RecyclerView bgList = (RecyclerView) bgListRoot.findViewById(R.id.list);
+                    RecyclerView bgList = bgListRoot.findViewById(R.id.list);
 
                     bgList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                     mUniversalAdapter.setListener(this);
                     bgList.setAdapter(mUniversalAdapter);
 
-                    ImageView backBtn = (ImageView) bgListRoot.findViewById(R.id.back);
+                    ImageView backBtn = bgListRoot.findViewById(R.id.back);
                     // The back button carries its own list root as a tag so one shared listener
                     // can remove the right view.
                     backBtn.setTag(bgListRoot);
                     backBtn.setOnClickListener(onBackClickListener);
 
-                    ImageView icon = (ImageView) bgListRoot.findViewById(R.id.icon);
+                    ImageView icon = bgListRoot.findViewById(R.id.icon);
                     icon.setImageResource(mContext.getResources().getIdentifier("bck_small_disabled", "drawable", mContext.getPackageName()));
 
                     type = BG;
@@ -152,16 +152,16 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mEditorActivity.footer.addView(colorListRoot);
 
                     mUniversalAdapter = new UniversalAdapter(mEditorActivity, "color", mEditorActivity.footer.getHeight(), mEditorActivity.mynativeAds);
-                    RecyclerView colorList = (RecyclerView) colorListRoot.findViewById(R.id.list);
+                    RecyclerView colorList = colorListRoot.findViewById(R.id.list);
                     colorList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                     mUniversalAdapter.setListener(this);
                     colorList.setAdapter(mUniversalAdapter);
 
-                    ImageView backBtn = (ImageView) colorListRoot.findViewById(R.id.back);
+                    ImageView backBtn = colorListRoot.findViewById(R.id.back);
                     backBtn.setTag(colorListRoot);
                     backBtn.setOnClickListener(onBackClickListener);
 
-                    ImageView icon = (ImageView) colorListRoot.findViewById(R.id.icon);
+                    ImageView icon = colorListRoot.findViewById(R.id.icon);
                     icon.setImageResource(mContext.getResources().getIdentifier("pallete_small_disabled", "drawable", mContext.getPackageName()));
 
                     type = COLOR;
@@ -179,16 +179,16 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mEditorActivity.footer.addView(patternListRoot);
 
                     mUniversalAdapter = new UniversalAdapter(mEditorActivity, "pattern", mEditorActivity.footer.getHeight(), mEditorActivity.mynativeAds);
-                    RecyclerView patternList = (RecyclerView) patternListRoot.findViewById(R.id.list);
+                    RecyclerView patternList = patternListRoot.findViewById(R.id.list);
                     patternList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                     mUniversalAdapter.setListener(this);
                     patternList.setAdapter(mUniversalAdapter);
 
-                    ImageView backBtn = (ImageView) patternListRoot.findViewById(R.id.back);
+                    ImageView backBtn = patternListRoot.findViewById(R.id.back);
                     backBtn.setTag(patternListRoot);
                     backBtn.setOnClickListener(onBackClickListener);
 
-                    ImageView icon = (ImageView) patternListRoot.findViewById(R.id.icon);
+                    ImageView icon = patternListRoot.findViewById(R.id.icon);
                     icon.setImageResource(mContext.getResources().getIdentifier("pattern_small_disabled", "drawable", mContext.getPackageName()));
 
                     type = PATTERN;
