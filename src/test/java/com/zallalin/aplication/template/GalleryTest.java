@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zallalin.aplication.template.adapters.CollageGridAdapter;
 import com.zallalin.aplication.template.helpers.Constants;
 
 import org.junit.After;
@@ -75,14 +76,14 @@ public class GalleryTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int templates = Constants.getInstance().collages.size();
         assertEquals(13, templates);
-        assertEquals(templates / 12 + 1, ((RecyclerView) activity.findViewById(R.id.pager)).getChildCount());
-        for (int i = 0; i < 12; i++) {
+        assertEquals(templates / CollageGridAdapter.NUM_OF_ELEMENTS + 1, ((RecyclerView) activity.findViewById(R.id.pager)).getChildCount());
+        for (int i = 0; i < CollageGridAdapter.NUM_OF_ELEMENTS; i++) {
             View cell = page(activity, 0).getChildAt(i);
             assertEquals(View.VISIBLE, cell.getVisibility());
             assertEquals(i, cell.getTag());
         }
         assertEquals(12, page(activity, 1).getChildAt(0).getTag());
-        for (int i = 1; i < 12; i++) {
+        for (int i = 1; i < CollageGridAdapter.NUM_OF_ELEMENTS; i++) {
             assertEquals(View.GONE, page(activity, 1).getChildAt(i).getVisibility());
         }
     }
